@@ -139,6 +139,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
                 } else {
                     this.currentView.draw(canvas);
                 }
+                this.drawFillRect(canvas);
                 this.holder.unlockCanvasAndPost(canvas);
             }
 
