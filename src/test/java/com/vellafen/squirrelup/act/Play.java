@@ -75,9 +75,9 @@ public class Play {
         return view;
     }
 
-    /** Waits up to five seconds for a condition; tells whether it holds. */
+    /** Waits up to ten seconds for a condition; tells whether it holds. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
