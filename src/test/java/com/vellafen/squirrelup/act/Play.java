@@ -64,10 +64,15 @@ public class Play {
         }
     }
 
+    /** Creates the activity; returns its game view, whose loop has not started. */
+    public static ViewControl open() {
+        SquirrelUpActivity activity = Robolectric.buildActivity(SquirrelUpActivity.class).setup().get();
+        return (ViewControl) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Creates the activity and its surface, which starts the game's loop. */
     public static ViewControl launch() {
-        SquirrelUpActivity activity = Robolectric.buildActivity(SquirrelUpActivity.class).setup().get();
-        ViewControl view = (ViewControl) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ViewControl view = open();
         Screen.bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(view.getHolder());

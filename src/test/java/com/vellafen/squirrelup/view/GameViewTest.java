@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.view.ViewGroup;
 
-import com.vellafen.squirrelup.act.SquirrelUpActivity;
+import com.vellafen.squirrelup.act.Play;
 import com.vellafen.squirrelup.act.ViewControl;
 import com.vellafen.squirrelup.util.Constant;
 import com.vellafen.squirrelup.util.RecordManager;
@@ -16,7 +15,6 @@ import com.vellafen.squirrelup.util.T;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,8 +27,7 @@ public class GameViewTest {
 
     @Before
     public void load() {
-        SquirrelUpActivity activity = Robolectric.buildActivity(SquirrelUpActivity.class).setup().get();
-        control = (ViewControl) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        control = Play.open();
         T.setScreen(control.getWidth(), control.getHeight());
         game = newGame();
     }
