@@ -281,7 +281,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
      * 设置游戏状态，画面切换。
      * @param state 游戏状态。
      */
-    public void setGameState(int state) {
+    public synchronized void setGameState(int state) {
         // The switch happens on the loop thread at its next setCurrentView call, not here.
         this.gameState = state;
     }
@@ -300,10 +300,17 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
     private void setCurrentView() {
         // -1 means no switch is pending. The initial value 1 starts at WelcomeView. A state other
         // than 0, 1 or 3 keeps the current view but still reloads it and becomes currentState.
-        if (gameState > -1){
+        // The state is taken and cleared under the lock, so a setGameState call meanwhile stays
+        // pending.
+        int state;
+        synchronized (this) {
+            state = gameState;
+            gameState = -1;
+        }
+        if (state > -1){
             loadView = new Loading();
             initComplete = false;
-            switch (gameState) {
+            switch (state) {
                 case 0:
                     currentView = new LogoView(this);
                     break;
@@ -319,8 +326,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
                 default:
                     break;
             }
-            currentState = gameState;
-            gameState = -1;
+            currentState = state;
         }
         if (!initComplete){
             // loadResources is called once per frame until loadView reports completion. Each
