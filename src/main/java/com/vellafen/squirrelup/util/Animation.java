@@ -2,7 +2,6 @@ package com.vellafen.squirrelup.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
 
@@ -13,8 +12,6 @@ import java.util.ArrayList;
  */
 public class Animation {
 
-	private static Context context;
-
 	private static Class<?> drawableClass;
 
 	private static Class<?> rawClass;
@@ -23,7 +20,6 @@ public class Animation {
 	private Bitmap[] frames;
 
 	public static void init(Context context, Class<?> drawableClass, Class<?> rawClass) {
-		Animation.context = context;
 		Animation.drawableClass = drawableClass;
 		Animation.rawClass = rawClass;
 	}
@@ -50,7 +46,7 @@ public class Animation {
 	public Animation(String name) {
 		ArrayList<Bitmap> list = new ArrayList<Bitmap>();
 		for (int id; (id = find(drawableClass, name + list.size())) != 0;) {
-			list.add(BitmapFactory.decodeResource(context.getResources(), id));
+			list.add(T.loadBitmap(id));
 		}
 		frames = list.toArray(new Bitmap[list.size()]);
 	}
