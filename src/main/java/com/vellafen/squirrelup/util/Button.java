@@ -119,7 +119,7 @@ public class Button {
 	 * Each hit toggles is_clicked and returns true. A miss leaves the state unchanged and returns
 	 * false.
 	 */
-	public boolean isClicked1(int _touchx, int _touchy) {
+	public boolean toggleIfClicked(int _touchx, int _touchy) {
 		boolean b;
 		if (rect_btn.contains(_touchx, _touchy)) {
 			if (is_clicked == false) {
@@ -140,7 +140,7 @@ public class Button {
 	/**
 	 * Hit test only; is_clicked is not changed.
 	 */
-	public boolean isClicked2(int _touchx, int _touchy) {
+	public boolean contains(int _touchx, int _touchy) {
 		boolean b;
 		if (rect_btn.contains(_touchx, _touchy)) {
 			b = true;
@@ -296,14 +296,14 @@ public class Button {
 	/**
 	 * @return the alpha
 	 */
-	public int getA() {
+	public int getAlpha() {
 		return alpha;
 	}
 
 	/**
 	 * @param alpha the alpha to set
 	 */
-	public void setA(int alpha) {
+	public void setAlpha(int alpha) {
 		this.alpha = alpha;
 	}
 	

@@ -208,7 +208,7 @@ public class GameView extends BaseView {
 	public synchronized void touchDown(float x, float y) {
 		int code = 0;
 		for (int c : shown()) {
-			if (buttons.get(c).isClicked2((int) x, (int) y)) {
+			if (buttons.get(c).contains((int) x, (int) y)) {
 				code = c;
 			}
 		}
