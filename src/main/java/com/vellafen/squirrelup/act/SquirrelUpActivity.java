@@ -16,6 +16,7 @@ import android.view.WindowManager;
 
 import com.lyl.rush.R;
 import com.vellafen.squirrelup.util.Animation;
+import com.vellafen.squirrelup.util.Constant;
 import com.vellafen.squirrelup.util.RecordManager;
 import com.vellafen.squirrelup.util.T;
 
@@ -203,7 +204,7 @@ public class SquirrelUpActivity extends Activity {
         if (hasFocus && T.getMusicPlayer() != null
                 && view != null
                 && view.isMusic()
-                && view.getCurrentState() != 3) {
+                && view.getCurrentState() != Constant.STARTGAME) {
             T.getMusicPlayer().start();
         }
     }

@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.lyl.rush.R;
+import com.vellafen.squirrelup.util.Constant;
 import com.vellafen.squirrelup.util.T;
 import com.vellafen.squirrelup.view.BaseView;
 import com.vellafen.squirrelup.view.GameView;
@@ -33,7 +34,7 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
     private BaseView currentView;
 
     /** 游戏阶段 */
-    private int gameState = 1;
+    private int gameState = Constant.WELCOME;
 
     /** 判断音乐播放的标志 */
     public boolean musicPlay = true;
@@ -298,10 +299,10 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
      * 根据gameState设置当前的游戏阶段。由于游戏之间的资源载入是不同的所以在游戏换场景时就会载入一次资源。
      */
     private void setCurrentView() {
-        // -1 means no switch is pending. The initial value 1 starts at WelcomeView. A state other
-        // than 0, 1 or 3 keeps the current view but still reloads it and becomes currentState.
-        // The state is taken and cleared under the lock, so a setGameState call meanwhile stays
-        // pending.
+        // -1 means no switch is pending. The initial value WELCOME starts at WelcomeView. A state
+        // other than LOGO, WELCOME or STARTGAME keeps the current view but still reloads it and
+        // becomes currentState. The state is taken and cleared under the lock, so a setGameState
+        // call meanwhile stays pending.
         int state;
         synchronized (this) {
             state = gameState;
@@ -311,15 +312,15 @@ public class ViewControl extends SurfaceView implements Runnable, SurfaceHolder.
             loadView = new Loading();
             initComplete = false;
             switch (state) {
-                case 0:
+                case Constant.LOGO:
                     currentView = new LogoView(this);
                     break;
 
-                case 1:
+                case Constant.WELCOME:
                     currentView = new WelcomeView(this);
                     break;
 
-                case 3:
+                case Constant.STARTGAME:
                     currentView = new GameView(this);
                     break;
 
