@@ -144,10 +144,9 @@ public class ExplodeEffect {
             speedChange = rdNum.nextInt(5) + 5;
             // moveAngle is an even number from 0 to 358.
             moveAngle = rdNum.nextInt(180) * 2;
-            // this.changeAngle is still 0 here, so the result is only the random step of 10 to 89.
+            // changeAngle is still 0 here, so the result is only the random step of 10 to 89.
             // Its sign follows cos(moveAngle), because speed is a positive 35.
-            int changeAngle = this.changeAngle;
-            this.changeAngle = changeAngle + (Math.cos(moveAngle) * speed >= 0 ?
+            this.changeAngle += (Math.cos(moveAngle) * speed >= 0 ?
                     rdNum.nextInt(80) + 10 : -(rdNum.nextInt(80) + 10));
         }
 

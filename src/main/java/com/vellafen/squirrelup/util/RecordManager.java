@@ -43,8 +43,7 @@ public final class RecordManager {
 			if (map.size() == 0) {
 				result = 0;
 			} else {
-				int string = preferences.getInt(rmsName, 0);
-				result = string;
+				result = preferences.getInt(rmsName, 0);
 			}
 		} catch (Exception ex) {
 			result = 0;
@@ -79,8 +78,7 @@ public final class RecordManager {
 			if (map.size() == 0) {
 				result = 0;
 			} else {
-				int string = preferences.getInt(rmsName, 0);
-				result = string;
+				result = preferences.getInt(rmsName, 0);
 			}
 		} catch (Exception ex) {
 			result = 0;
